@@ -1,0 +1,14 @@
+// Stand-in for the MSA device-identifier SDK: the OAID is a random UUID, made once per run.
+package com.bun.miitmdid;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class MdidSdkHelper {
+    private static final String OAID = UUID.randomUUID().toString();
+
+    public static String getOaid(Context context) {
+        return OAID;
+    }
+}
