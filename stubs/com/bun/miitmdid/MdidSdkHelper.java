@@ -1,4 +1,4 @@
-// Stand-in for the MSA device-identifier SDK: the OAID is a random UUID, made once per run.
+// Stand-in for the MSA OAID SDK: a random UUID per run.
 package com.bun.miitmdid;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Walle's reader: the channel in pair 0x71777777 of the APK Signing Block.
+// Stand-in for Walle's channel reader.
 package com.meituan.android.walle;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class WalleChannelReader {
             for (int pair = block + 24 - (int) file.getLong(block); pair < block; pair += 8 + (int) file.getLong(pair)) {
                 if (file.getInt(pair + 8) == 0x71777777) {
                     byte[] bytes = new byte[(int) file.getLong(pair) - 4];
-                    ((ByteBuffer) file.position(pair + 12)).get(bytes);
+                    file.position(pair + 12).get(bytes);
                     return new JSONObject(new String(bytes)).getString("channel");
                 }
             }

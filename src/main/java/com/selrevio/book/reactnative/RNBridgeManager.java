@@ -69,7 +69,8 @@ public class RNBridgeManager extends ReactContextBaseJavaModule {
             } else {
                 promise.resolve("");
             }
-        } catch (IllegalViewOperationException e) {
+        } catch (IllegalViewOperationException | SecurityException e) {
+            promise.reject(e);
         }
     }
 

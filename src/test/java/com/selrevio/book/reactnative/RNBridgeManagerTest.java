@@ -42,6 +42,8 @@ public class RNBridgeManagerTest {
     public void getAppPhone() {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("10086");
         assertEquals("10086", call(module::getAppPhone));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        call(module::getAppPhone);
     }
 
     @Test
