@@ -48,9 +48,8 @@ public class RNBridgeManager extends ReactContextBaseJavaModule {
             // Assumes the map from JS is native-backed; toHashMap turns nested maps and arrays
             // into plain Java types that Gson can serialize.
             HashMap map = ((ReadableNativeMap) value).toHashMap();
-            Gson gson = new Gson();
             // Encoding with a fixed charset keeps the output the same on every device.
-            byte[] data = gson.toJson(map).getBytes(XunDuBase64.UTF8_CHARSET);
+            byte[] data = new Gson().toJson(map).getBytes(XunDuBase64.UTF8_CHARSET);
             // Uses the custom codec from XunDuBase64, so the result is not standard Base64.
             promise.resolve(XunDuBase64.getCustomCodec().encodeToString(data));
         } catch (IllegalViewOperationException e) {
@@ -103,8 +102,7 @@ public class RNBridgeManager extends ReactContextBaseJavaModule {
     private String getPhoneNum(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // May return null or an empty string depending on the SIM and carrier.
-        String phone = tm.getLine1Number();
-        return phone;
+        return tm.getLine1Number();
     }
 
     @Override
